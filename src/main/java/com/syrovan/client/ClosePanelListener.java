@@ -1,0 +1,32 @@
+package com.syrovan.client;
+
+import android.view.View;
+
+import com.syrovan.oplog.SessionInfo;
+import com.syrovan.home.CheckItemStore;
+
+import java.util.Iterator;
+
+/**
+ * 关闭巡店ClosePanel监听器
+ */
+final class ClosePanelListener implements View.OnClickListener {
+    private PlayActivity activity;
+
+    ClosePanelListener(PlayActivity playActivity) {
+        this.activity = playActivity;
+    }
+
+    /**
+     * Closing the panel discards the selection: every item's loggedIn flag is cleared and the list
+     * is redrawn.
+     */
+    public final void onClick(View view) {
+        this.activity.checkPanel.setVisibility(8);
+        Iterator it = CheckItemStore.getItems().iterator();
+        while (it.hasNext()) {
+            ((SessionInfo) it.next()).loggedIn = false;
+        }
+        this.activity.checkItemAdapter.notifyDataSetChanged();
+    }
+}

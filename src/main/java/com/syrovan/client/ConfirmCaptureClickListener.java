@@ -1,0 +1,52 @@
+package com.syrovan.client;
+
+import android.view.View;
+
+import com.syrovan.oplog.SessionInfo;
+import com.syrovan.core.PlayHelper;
+import com.syrovan.core.SdkController;
+import com.syrovan.home.CheckItemStore;
+import com.jn.sd.afjk.R;
+
+import java.util.Iterator;
+
+/**
+ * 确认抓拍确定监听器
+ */
+final class ConfirmCaptureClickListener implements View.OnClickListener {
+    private PlayActivity activity;
+
+    ConfirmCaptureClickListener(PlayActivity playActivity) {
+        this.activity = playActivity;
+    }
+
+    public final void onClick(View view) {
+        // Builds a comma-joined list of tokens from items with loggedIn set, for example "a,b". An
+        // empty list means nothing is selected and no capture starts.
+        this.activity.selectedItems = "";
+        Iterator it = CheckItemStore.getItems().iterator();
+        while (it.hasNext()) {
+            SessionInfo sessionInfo = (SessionInfo) it.next();
+            if (sessionInfo.loggedIn) {
+                if (this.activity.selectedItems.equals("")) {
+                    this.activity.selectedItems = sessionInfo.token;
+                } else {
+                    PlayActivity playActivity = this.activity;
+                    playActivity.selectedItems += "," + sessionInfo.token;
+                }
+            }
+        }
+        if (this.activity.selectedItems.equals("")) {
+            this.activity.toast.showText(this.activity, "请选择巡查项");
+        } else if (!PlayHelper.isFastClick() && !this.activity.isCapturing) {
+            this.activity.captureMask.setVisibility(0);
+            this.activity.captureProgress.setVisibility(0);
+            this.activity.isCheckCapture = true;
+            this.activity.findViewById(R.id.tv_confirm).setEnabled(false);
+            PlayActivity.captureName = this.activity.isLanMode ? this.activity.deviceName : SdkController.getInstance().getDeviceName(this.activity.deviceId);
+            PlayActivity.capturePath = PlayHelper.buildFilePath(2, PlayActivity.captureName, this.activity);
+            SdkController.getInstance().capture(PlayActivity.capturePath);
+            this.activity.isCapturing = true;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.syrovan.client;
+
+import android.view.View;
+
+import com.syrovan.oplog.SessionInfo;
+import com.syrovan.home.CheckItemStore;
+
+import java.util.Iterator;
+
+/**
+ * 打开巡店OpenCheckPanel监听器
+ */
+final class OpenCheckPanelListener implements View.OnClickListener {
+    private PlayActivity activity;
+
+    OpenCheckPanelListener(PlayActivity playActivity) {
+        this.activity = playActivity;
+    }
+
+    /**
+     * Acts only when the panel is gone (8). It hides the tool panel and clears each item's
+     * loggedIn flag, which holds the check selection.
+     */
+    public final void onClick(View view) {
+        if (this.activity.checkPanel.getVisibility() == 8) {
+            this.activity.checkPanel.setVisibility(0);
+            this.activity.toolPanel.setVisibility(8);
+            Iterator it = CheckItemStore.getItems().iterator();
+            while (it.hasNext()) {
+                ((SessionInfo) it.next()).loggedIn = false;
+            }
+            this.activity.checkItemAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.syrovan.client;
+
+import com.syrovan.oplog.SessionInfo;
+import com.syrovan.home.CheckItemStore;
+import com.jn.sd.afjk.R;
+
+import java.util.Iterator;
+
+/**
+ * 保存巡查记录结果
+ */
+final class SaveRecordResultRunnable implements Runnable {
+    private boolean saved;
+    private SaveRecordRunnable task;
+
+    SaveRecordResultRunnable(SaveRecordRunnable saveRecordRunnable, boolean z) {
+        this.task = saveRecordRunnable;
+        this.saved = z;
+    }
+
+    /**
+     * Mask, spinner and confirm button are restored whether or not the save worked. On success,
+     * every item is deselected (loggedIn false), the panel closes and CheckItemStore.updated is
+     * set.
+     */
+    public final void run() {
+        this.task.handler.activity.captureMask.setVisibility(8);
+        this.task.handler.activity.captureProgress.setVisibility(8);
+        this.task.handler.activity.findViewById(R.id.tv_confirm).setEnabled(true);
+        if (this.saved) {
+            this.task.handler.activity.toast.showText(this.task.handler.activity, "保存巡店记录成功");
+            Iterator it = CheckItemStore.getItems().iterator();
+            while (it.hasNext()) {
+                ((SessionInfo) it.next()).loggedIn = false;
+            }
+            this.task.handler.activity.checkItemAdapter.notifyDataSetChanged();
+            this.task.handler.activity.checkPanel.setVisibility(8);
+            CheckItemStore.updated = true;
+            return;
+        }
+        this.task.handler.activity.toast.showText(this.task.handler.activity, "保存巡店记录失败");
+    }
+}
