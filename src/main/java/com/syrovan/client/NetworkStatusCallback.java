@@ -2,13 +2,13 @@ package com.syrovan.client;
 
 import android.util.Log;
 
-import com.syrovan.api.HMCallback;
+import com.syrovan.api.HMCallback$NetworkCallback;
 import com.syrovan.core.SdkController;
 
 /**
  * 播放网络状态Callback
  */
-final class NetworkStatusCallback implements HMCallback.NetworkCallback {
+final class NetworkStatusCallback implements HMCallback$NetworkCallback {
     private PlayActivityHandler handler;
 
     NetworkStatusCallback(PlayActivityHandler playActivityHandler) {

@@ -1,6 +1,6 @@
 package com.syrovan.client;
 
-import com.syrovan.api.HMDefines;
+import com.syrovan.api.HMDefines$ChannelInfo;
 import com.syrovan.core.PlayHelper;
 import com.syrovan.core.SdkController;
 
@@ -30,7 +30,7 @@ final class OpenChannelThread extends Thread {
                 break;
             case 4:
                 this.activity.deviceId = SdkController.getInstance().getParentDevice(this.nodeId);
-                HMDefines.ChannelInfo info = SdkController.getInstance().getChannelInfo(this.nodeId);
+                HMDefines$ChannelInfo info = SdkController.getInstance().getChannelInfo(this.nodeId);
                 this.activity.channelIndex = info.index;
                 break;
         }

@@ -2,13 +2,13 @@ package com.syrovan.client;
 
 import android.text.TextUtils;
 
-import com.syrovan.api.HMCallback;
-import com.syrovan.api.HMDefines;
+import com.syrovan.api.HMCallback$OSDCallback;
+import com.syrovan.api.HMDefines$OSDInfo;
 
 /**
  * OSD信息回调
  */
-final class OsdCallback implements HMCallback.OSDCallback {
+final class OsdCallback implements HMCallback$OSDCallback {
     private PlayActivityHandler handler;
 
     OsdCallback(PlayActivityHandler playActivityHandler) {
@@ -19,7 +19,7 @@ final class OsdCallback implements HMCallback.OSDCallback {
      * osdInfo is stored even when null, before posting. Null info, a hidden flag or empty text
      * posts 1031; otherwise 1030.
      */
-    public final void onGetOSD(HMDefines.OSDInfo osdInfo) {
+    public final void onGetOSD(HMDefines$OSDInfo osdInfo) {
         if (!(osdInfo == null || osdInfo.context == null)) {
             osdInfo.context = osdInfo.context.replaceAll("##", "\r\n");
         }

@@ -2,7 +2,7 @@ package com.syrovan.playback;
 
 import android.widget.CompoundButton;
 
-import com.syrovan.utility.SettingsStore;
+import com.syrovan.utility.PreferenceUtil;
 
 /**
  * 保存是否获取NVS录像的选项
@@ -23,6 +23,6 @@ final class NvsRecordCheckListener implements CompoundButton.OnCheckedChangeList
 	 */
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-		SettingsStore.putBoolean("get_nvs_recode", flag);
+		PreferenceUtil.putBoolean("get_nvs_recode", flag);
 	}
 }

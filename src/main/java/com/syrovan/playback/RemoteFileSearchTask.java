@@ -2,7 +2,7 @@ package com.syrovan.playback;
 
 import android.text.TextUtils;
 
-import com.syrovan.api.HMDefines;
+import com.syrovan.api.HMDefines$RemoteFileInfo;
 import com.syrovan.core.SdkController;
 
 /**
@@ -30,7 +30,7 @@ final class RemoteFileSearchTask
 				// Reads until a null result, then closes the search; entries with an empty
 				// fileName are dropped.
 				do {
-					final HMDefines.RemoteFileInfo fileInfo = SdkController.getInstance().getSdk().findRemoteNextFile(i);
+					final HMDefines$RemoteFileInfo fileInfo = SdkController.getInstance().getSdk().findRemoteNextFile(i);
 					if (fileInfo == null) {
 						SdkController.getInstance().getSdk().CloseFindRemoteFile(i);
 						break;
@@ -51,7 +51,7 @@ final class RemoteFileSearchTask
 						.OpenFindRemoteFile(fileList.secondServerHandle, fileList.findCondition);
 				if (i != -1) {
 					do {
-						final HMDefines.RemoteFileInfo fileInfo = SdkController
+						final HMDefines$RemoteFileInfo fileInfo = SdkController
 								.getInstance().getSdk().findRemoteNextFile(i);
 						if (fileInfo == null) {
 							SdkController.getInstance().getSdk().CloseFindRemoteFile(i);

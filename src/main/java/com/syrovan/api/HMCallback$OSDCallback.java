@@ -1,0 +1,5 @@
+package com.syrovan.api;
+
+public interface HMCallback$OSDCallback {
+	void onGetOSD(HMDefines$OSDInfo osdInfo);
+}

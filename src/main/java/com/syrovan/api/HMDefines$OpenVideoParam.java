@@ -1,0 +1,4 @@
+package com.syrovan.api;
+
+public final class HMDefines$OpenVideoParam {
+}
