@@ -18,6 +18,14 @@ public final class PreferenceUtil {
 		return preferences().getBoolean(key, false);
 	}
 
+	public static String getString(String key) {
+		return preferences().getString(key, "");
+	}
+
+	public static void putString(String key, String value) {
+		preferences().edit().putString(key, value).commit();
+	}
+
 	public static void putBoolean(String key, boolean value) {
 		preferences().edit().putBoolean(key, value).commit();
 	}
