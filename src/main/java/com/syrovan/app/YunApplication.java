@@ -3,6 +3,7 @@ package com.syrovan.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.syrovan.oplog.OperationLogService;
 import com.syrovan.trafficstat.TrafficStatManager;
 import com.syrovan.utility.PreferenceUtil;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
@@ -36,6 +37,7 @@ public class YunApplication extends Application{
 		appContext = getApplicationContext();
 		
 		TrafficStatManager.getInstance().start();
+		OperationLogService.startWorker();
 
 		// param:定义内存缓冲区大小为 相对设备内存 的 50% 大小
     	loaderConfig = new ImageLoaderConfiguration.Builder(this)
@@ -69,5 +71,6 @@ public class YunApplication extends Application{
 	public void onTerminate() {
 		super.onTerminate();
 		TrafficStatManager.getInstance().stop();
+		OperationLogService.stopWorker();
 	}
 }

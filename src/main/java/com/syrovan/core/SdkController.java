@@ -61,7 +61,7 @@ public final class SdkController {
 		HMDefines$LoginServerInfo info = appData.loginServerInfo;
 		info.ip = PreferenceUtil.getString("server_ip");
 		String port = PreferenceUtil.getString("server_port");
-		info.port = port.isEmpty() ? 0 : (short) Integer.parseInt(port);	// 大于 32767 的端口存为负数
+		info.port = port.isEmpty() ? 0 : Integer.parseInt(port);
 		info.user = PreferenceUtil.getString("server_user");
 		info.password = PreferenceUtil.getString("server_password");
 		return appData;

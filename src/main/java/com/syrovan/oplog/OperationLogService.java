@@ -62,7 +62,7 @@ public final class OperationLogService {
 		return result;
 	}
 
-	private static Object callService(String methodName, LinkedHashMap content) {
+	static Object callService(String methodName, LinkedHashMap content) {
 		Object result = null;
 		SoapObject request;
 
@@ -119,6 +119,10 @@ public final class OperationLogService {
 
 	public static Thread startWorker() {
 
+		// 每次启动都按当前设置重新登录 (上面的静态字段在类加载时读取, 设置可能之后才改)
+		userName = SdkController.getInstance().getAppData().loginServerInfo.user;
+		password = SdkController.getInstance().getAppData().loginServerInfo.password;
+		loginState = 0;
 		running = true;
 		workerThread = new Thread(new LogWorker());
 		workerThread.start();

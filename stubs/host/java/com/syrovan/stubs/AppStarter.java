@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.syrovan.oplog.OperationLogService;
+import com.syrovan.utility.PreferenceUtil;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -37,6 +40,14 @@ public class AppStarter {
     public static class Host {
         @Test
         public void start() throws Exception {
+            // the web service stand-in; the app's log worker (started before these settings) logs in again with them
+            WebServiceStub webService = WebServiceStub.start();
+            PreferenceUtil.putString("server_ip", "127.0.0.1");
+            PreferenceUtil.putString("server_port", String.valueOf(webService.port()));
+            PreferenceUtil.putString("server_user", "admin");
+            PreferenceUtil.putString("server_password", "admin123");
+            OperationLogService.stopWorker();
+            OperationLogService.startWorker();
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             Class<? extends Activity> screen = Class.forName(System.getProperty("start.activity")).asSubclass(Activity.class);
             Intent intent = new Intent();
