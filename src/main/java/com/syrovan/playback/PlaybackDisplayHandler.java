@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
+import com.syrovan.core.PlayHelper;
 import com.syrovan.core.SdkController;
 import com.jn.sd.afjk.R;
 
@@ -31,7 +32,7 @@ final class PlaybackDisplayHandler extends Handler {
 			display.seekBar.setMax(display.totalLength);
 			TextView textview = display.totalTimeText;
 			StringBuilder stringbuilder = new StringBuilder("/");
-			textview.setText(stringbuilder.append(PlaybackDisplay.formatTime(display.totalLength * 1000)).toString());
+			textview.setText(stringbuilder.append(PlayHelper.formatTime(display.totalLength * 1000)).toString());
 			// Tag 1 means playing with the pause icon shown; tag 2 means paused with the play icon
 			// shown. The click handler reads this tag.
 			display.playButton.setTag(Integer.valueOf(1));
@@ -45,41 +46,41 @@ final class PlaybackDisplayHandler extends Handler {
 			display.seekBar.setMax(display.totalLength);
 			TextView textview1 = display.totalTimeText;
 			StringBuilder stringbuilder1 = new StringBuilder("/");
-			textview1.setText(stringbuilder1.append(PlaybackDisplay.formatTime(display.totalLength)).toString());
+			textview1.setText(stringbuilder1.append(PlayHelper.formatTime(display.totalLength)).toString());
 			break;
 		// A failed start or open dismisses the waiting dialog first, then closes the screen.
 		case 261:
 			display.waitingDialog.dismiss();
-			display.toastUtil.show(display, R.string.playback_start_fail);
+			display.toastUtil.showResource(display, R.string.playback_start_fail);
 			display.finish();
 			break;
 		case 268:
 			display.waitingDialog.dismiss();
-			display.toastUtil.show(display, "打开录像文件失败");
+			display.toastUtil.showText(display, "打开录像文件失败");
 			display.finish();
 			break;
 		case 169:
 			display.playButton.setTag(Integer.valueOf(2));
 			display.playButton.setBackgroundResource(R.drawable.play_page_button_play_nor);
-			display.toastUtil.show(display, R.string.playback_pause);
+			display.toastUtil.showResource(display, R.string.playback_pause);
 			break;
 		case 163:
 			display.playButton.setTag(Integer.valueOf(2));
 			display.playButton.setBackgroundResource(R.drawable.play_page_button_play_nor);
-			display.toastUtil.show(display, R.string.playback_pause);
+			display.toastUtil.showResource(display, R.string.playback_pause);
 			break;
 		case 170:
 			display.playButton.setTag(Integer.valueOf(1));
 			display.playButton.setBackgroundResource(R.drawable.play_page_button_pause_nor);
-			display.toastUtil.show(display, R.string.playback_resume);
+			display.toastUtil.showResource(display, R.string.playback_resume);
 			break;
 		case 164:
 			display.playButton.setTag(Integer.valueOf(1));
 			display.playButton.setBackgroundResource(R.drawable.play_page_button_pause_nor);
-			display.toastUtil.show(display, R.string.playback_resume);
+			display.toastUtil.showResource(display, R.string.playback_resume);
 			break;
 		case 269:
-			display.toastUtil.show(display, R.string.playback_pause_fail);
+			display.toastUtil.showResource(display, R.string.playback_pause_fail);
 			break;
 		default:
 			break;

@@ -3,6 +3,7 @@ package com.syrovan.playback;
 import android.os.Handler;
 import android.os.Message;
 
+import com.syrovan.core.PlayHelper;
 import com.syrovan.core.SdkController;
 
 /**
@@ -28,9 +29,9 @@ final class ProgressHandler extends Handler {
 				int tmpCurSec = display.progressPercent * display.totalLength / 100;
 				int progress = Math.max(0, Math.min(tmpCurSec, display.totalLength));
 				display.seekBar.setProgress(progress);
-				display.currentTimeText.setText(PlaybackDisplay.formatTime(progress));
-				String currentTime = PlaybackDisplay.formatTime(display.progressPercent * display.totalLength / 100);
-				String totalTime = PlaybackDisplay.formatTime(display.totalLength);
+				display.currentTimeText.setText(PlayHelper.formatTime(progress));
+				String currentTime = PlayHelper.formatTime(display.progressPercent * display.totalLength / 100);
+				String totalTime = PlayHelper.formatTime(display.totalLength);
 				// Ends playback within 1000 units of the end, or once the formatted times match.
 				if (currentTime.equals(totalTime) || progress >= display.totalLength - 1000) {
 					display.finish();
@@ -40,9 +41,9 @@ final class ProgressHandler extends Handler {
 				int tmpCurSec = (int) (display.currentTimeMs / 1000L);
 				int progress = Math.max(0, Math.min(tmpCurSec, display.totalLength));
 				display.seekBar.setProgress(progress);
-				display.currentTimeText.setText(PlaybackDisplay.formatTime(progress * 1000));
-				String currentTime = PlaybackDisplay.formatTime(display.currentTimeMs);
-				String totalTime = PlaybackDisplay.formatTime(display.totalLength * 1000);
+				display.currentTimeText.setText(PlayHelper.formatTime(progress * 1000));
+				String currentTime = PlayHelper.formatTime(display.currentTimeMs);
+				String totalTime = PlayHelper.formatTime(display.totalLength * 1000);
 				// Ends playback one second early: with totalLength 60, progress 59 finishes.
 				if (currentTime.equals(totalTime) || progress >= display.totalLength - 1) {
 					display.finish();

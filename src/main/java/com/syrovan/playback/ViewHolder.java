@@ -1,0 +1,15 @@
+package com.syrovan.playback;
+
+import android.widget.TextView;
+
+/**
+ * 录像文件列表项的控件缓存
+ *
+ */
+final class ViewHolder {
+	TextView nameText;
+
+	ViewHolder(RecordFileAdapter recordfileadapter) {
+		super();
+	}
+}
