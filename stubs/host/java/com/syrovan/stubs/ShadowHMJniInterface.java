@@ -290,7 +290,7 @@ public class ShadowHMJniInterface {
         return caps;
     }
 
-    // one video at a time; a device's first start reports its netErr, later ones 0
+    // one video at a time; on a device's first start the network drops (its netErr) once the stream is up
     @Implementation
     protected synchronized int startVideo(int userId, HMDefines$OpenVideoParam param, HMDefines$OpenVideoRes res) {
         Login login = get(userId, Login.class);
@@ -320,7 +320,8 @@ public class ShadowHMJniInterface {
     protected synchronized int setNetworkCallback(int id, HMCallback$NetworkCallback callback) {
         Video v = video(id);
         if (v == null) return -1;
-        callback.onNetwork(v.netErr);
+        callback.onNetwork(0);
+        if (v.netErr != 0) callback.onNetwork(v.netErr);
         return 0;
     }
 
