@@ -131,6 +131,9 @@ public class PlayActivity extends Activity {
         videoView.setGestureListener(new PlayGestureListener(this));
         captureImage.setOnClickListener(view -> view.setVisibility(8));
         listenButton.setOnClickListener(view -> {
+            if (PlayHelper.isFastClick()) {
+                return;
+            }
             if (isListening) {
                 SdkController.getInstance().stopListen();
             } else if (isTalking) {
@@ -141,6 +144,9 @@ public class PlayActivity extends Activity {
             }
         });
         talkButton.setOnClickListener(view -> {
+            if (PlayHelper.isFastClick()) {
+                return;
+            }
             if (isTalking) {
                 SdkController.getInstance().stopTalk();
             } else if (isListening) {

@@ -17,10 +17,10 @@ public final class PlayHelper {
 
 	private static long lastClickTime = -500;
 
-	// 距上次有效点击不到500毫秒时为连击; 时钟回退或同一毫秒不算
+	// 距上次有效点击不到500毫秒时为连击
 	public static synchronized boolean isFastClick() {
 		long now = SystemClock.elapsedRealtime();
-		if (now > lastClickTime && now - lastClickTime < 500)
+		if (now - lastClickTime < 500)
 			return true;
 		lastClickTime = now;
 		return false;

@@ -75,6 +75,7 @@ public class PlaybackFileList extends Activity implements AdapterView.OnItemClic
 				Arrays.sort(names);
 				localFiles.addAll(Arrays.asList(names));
 			}
+			adapter.notifyDataSetChanged();
 			stateText.setText(R.string.no_record_file);
 		}
 	}

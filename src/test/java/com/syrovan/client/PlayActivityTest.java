@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.jn.sd.afjk.R;
+import com.syrovan.core.PlayHelper;
 import com.syrovan.home.CheckItemStore;
 import com.syrovan.home.LanListActivity;
 import com.syrovan.oplog.OperationLogService;
@@ -16,15 +17,18 @@ import com.syrovan.stubs.ShadowHMJniInterface;
 import com.syrovan.stubs.WebServiceStub;
 import com.syrovan.utility.PreferenceUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
+
+    // the double-click guard is static and outlives a test, while each test's clock starts again
+    @Before
+    public void cleanClickGuard() throws Exception {
+        Field last = PlayHelper.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, SystemClock.elapsedRealtime() - 500);
+    }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
@@ -162,6 +174,8 @@ public class PlayActivityTest {
     public void talkWhileListeningStopsListeningFirstAndBack() throws Exception {
         PlayActivity a = open(3);
         click(a, R.id.btn_listen);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        a.findViewById(R.id.btn_listen).performClick();
         waitFor(() -> a.isListening);
         click(a, R.id.btn_talk);
         waitFor(() -> a.isTalking && !a.isListening && a.pendingAction == 0);
@@ -170,6 +184,7 @@ public class PlayActivityTest {
         waitFor(() -> a.isListening && !a.isTalking);
         click(a, R.id.btn_listen);
         waitFor(() -> !a.isListening);
+        assertFalse(a.listenButton.isSelected());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.syrovan.playback;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -137,6 +138,10 @@ public class PlaybackTest {
         File record = new File(PlayHelper.buildFilePath(1, "门店A", RuntimeEnvironment.getApplication()));
         assertTrue(record.getParentFile().mkdirs() | record.createNewFile());
         PlaybackFileList list = start(PlaybackFileList.class, new Intent().putExtra("title", "LocalPlayback"));
+        ListView view = list.findViewById(R.id.lv_record_file);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(1, view.getCount());
+        assertEquals(View.GONE, list.findViewById(R.id.tv_search_state).getVisibility());
         assertEquals(Arrays.asList(record.getName()), labels(list));
         assertEquals(record.getPath(), tap(list, 0).getStringExtra("fileName"));
     }
