@@ -7,10 +7,17 @@ final class LogWorker implements Runnable {
 	public final void run() {
 		while (OperationLogService.running) {
 			if (OperationLogService.loginState == 0) {
-				// authenticate
-				OperationLogService.authenticate(OperationLogService.userName,
+				// authenticate, Code 为 0 表示登录成功, 否则稍后重新登录
+				ResultInfo result = OperationLogService.authenticate(OperationLogService.userName,
 						OperationLogService.password);
-				OperationLogService.loginState = 1;
+				if (result != null && result.getCode() == 0)
+					OperationLogService.loginState = 1;
+				else
+					try {
+						Thread.sleep(1000L);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 			} else if (OperationLogService.loginState == 1) {
 				try {
 					Thread.sleep(500L);
@@ -31,11 +38,15 @@ final class LogWorker implements Runnable {
 					synchronized (OperationLogService.pendingLogs) {
 						if (!OperationLogService.pendingLogs.isEmpty()) {
 							LogType operationType = (LogType) OperationLogService.pendingLogs
-									.poll();
+									.peek();
 							Log.e("WebService", "operationtype---------【 "
 									+ operationType.code + " 】");
 							
-							OperationLogService.sendOperationLog(operationType);
+							// 发送失败时保留该日志, 重新登录后再发
+							if (OperationLogService.sendOperationLog(operationType))
+								OperationLogService.pendingLogs.poll();
+							else
+								OperationLogService.loginState = 0;
 						}
 					}
 				}

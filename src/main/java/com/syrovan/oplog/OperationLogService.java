@@ -25,7 +25,7 @@ public final class OperationLogService {
 	
 	public static String servicePath = "/service/clientex.asmx";
 	
-	public static String protocol = "http://";
+	public static String protocol = "https://";
 	
 	public static String userName = SdkController.getInstance().getAppData().loginServerInfo.user;
 	
@@ -130,12 +130,13 @@ public final class OperationLogService {
 		return workerThread;
 	}
 
-	public static void sendOperationLog(LogType logType) {
+	public static boolean sendOperationLog(LogType logType) {
 		LinkedHashMap map = new LinkedHashMap();
 
 		map.put("logtype", logType.code);
-		callService("AddOperationLog", map);
+		Object result = callService("AddOperationLog", map);
 		map.clear();
+		return result != null;
 	}
 
 	public static Thread stopWorker() {
@@ -155,6 +156,6 @@ public final class OperationLogService {
 	}
 	
 	public static void enqueueLog(LogType logType) {
-		if(logType.code <= 100) pendingLogs.add(logType);
+		if(logType.code <= 100) pendingLogs.offer(logType);
 	}
 }

@@ -37,7 +37,7 @@ public class OperationLogServiceTest {
 	}
 
 	// points the settings at the stand-in and restarts the app, whose worker then logs in with them
-	private void restartApp(String password) throws InterruptedException {
+	private void restartApp(String password) {
 		PreferenceUtil.putString("server_ip", "127.0.0.1");
 		PreferenceUtil.putString("server_port", String.valueOf(server.port()));
 		PreferenceUtil.putString("server_user", "admin");
@@ -45,7 +45,6 @@ public class OperationLogServiceTest {
 		Application app = RuntimeEnvironment.getApplication();
 		app.onTerminate();
 		app.onCreate();
-		waitFor(() -> OperationLogService.loginState == 2);
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -59,20 +58,27 @@ public class OperationLogServiceTest {
 	@Test
 	public void workerSendsEnqueuedLogsOnlyAfterLoggingIn() throws Exception {
 		restartApp("admin123");
+		waitFor(() -> OperationLogService.loginState == 2);
 		OperationLogService.enqueueLog(LogType.LOG_CAPTURE);
 		waitFor(() -> server.logTypes("admin").contains(LogType.LOG_CAPTURE.code));
 		int sent = server.logTypes("admin").size();
 
+		// refused: the worker stays logged out and the logs wait, a full queue taking no more
 		restartApp("wrong");
-		OperationLogService.enqueueLog(LogType.LOG_RECORD);
-		waitFor(OperationLogService.pendingLogs::isEmpty);
-		OperationLogService.stopWorker(); // waits for the send under way
+		for (int i = 0; i <= 100; i++)
+			OperationLogService.enqueueLog(LogType.LOG_RECORD);
+		Thread.sleep(1500);
+		assertEquals(0, OperationLogService.loginState);
+		assertEquals(100, OperationLogService.pendingLogs.size());
+		OperationLogService.stopWorker();
+		OperationLogService.pendingLogs.clear();
 		assertEquals(sent, server.logTypes("admin").size());
 	}
 
 	@Test
 	public void recordSaverLogsInAndStoresTheRecordUnlessRefused() throws Exception {
 		restartApp("admin123");
+		waitFor(() -> OperationLogService.loginState == 2);
 		OperationLogService.cookie = null;
 		byte[] image = {(byte) 0xFF, (byte) 0xD8, 1, 2};
 		assertTrue(RecordSaver.save("7", "门店A", "1,3", 1767225600000L, image));
@@ -84,6 +90,7 @@ public class OperationLogServiceTest {
 		assertEquals(Base64.getEncoder().encodeToString(image), record.get("image"));
 
 		restartApp("wrong");
+		waitFor(() -> OperationLogService.cookie == null);
 		assertFalse(RecordSaver.save("7", "门店A", "2", 1767225600000L, image));
 		assertEquals(1, server.records().size());
 	}

@@ -1,18 +1,22 @@
 package com.syrovan.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.w3c.dom.Node;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,36 +28,57 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * Stand-in for the SOAP web service of the operation log and the inspection records: a JDK HTTP server on a free
+ * Stand-in for the SOAP web service of the operation log and the inspection records: a JDK HTTPS server on a free
  * loopback port serving /service/clientex.asmx (AuthenticateV2, AddOperationLog, AddInspectionRecord). Users:
- * admin/admin123. Records are kept in memory and as record-N.properties (image base64) in a temp folder
+ * admin/admin123. Its certificate is the self-signed one in webservice.p12 (127.0.0.1, localhost), which starting
+ * the stand-in makes this JVM trust, as a device trusts a real service's certificate. Records are kept in memory and as record-N.properties (image base64) in a temp folder
  * removed when the JVM exits.
  */
 public final class WebServiceStub {
     private static final Map<String, String> USERS = Map.of("admin", "admin123");
     private static final Pattern SESSION = Pattern.compile("SessionId=([^;]+)");
+    private static final char[] KEY_PASSWORD = "webservice".toCharArray();
 
-    private final HttpServer server;
+    private final HttpsServer server;
     private final File folder;
     private final Map<String, String> sessions = new ConcurrentHashMap<>();   // session id -> user
     private final Map<String, List<Integer>> logs = new ConcurrentHashMap<>(); // user -> log types
     private final List<Map<String, String>> records = new CopyOnWriteArrayList<>();
 
-    private WebServiceStub() throws IOException {
+    private WebServiceStub() throws IOException, GeneralSecurityException {
         folder = Files.createTempDirectory("webservice").toFile();
         folder.deleteOnExit();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = WebServiceStub.class.getResourceAsStream("/webservice.p12")) {
+            keys.load(in, KEY_PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, KEY_PASSWORD);
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        // this JVM trusts the service: a default context being made meanwhile (by the app's log worker) ends up as
+        // this one, and one made before is replaced by the last line
+        SSLContext.setDefault(tls);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/service/clientex.asmx", this::handle);
         server.start();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     public static WebServiceStub start() {
         try {
             return new WebServiceStub();
-        } catch (IOException e) {
+        } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
     }
