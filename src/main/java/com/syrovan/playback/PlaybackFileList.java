@@ -85,7 +85,7 @@ public class PlaybackFileList extends Activity implements AdapterView.OnItemClic
 		return time.length() == 16 ? time + ":00" : time;
 	}
 
-	static void access$800(int handle) {
+	static void logLoginHandle(int handle) {
 		Log.d("PlaybackFileList", "login handle " + handle);
 	}
 

@@ -28,11 +28,11 @@ final class PlaybackItemLoader extends Thread {
 		for (int i = 0; i < playbackList.groupItems.size(); i++) {
 			NodeItem item = (NodeItem) playbackList.groupItems.get(i);
 			if (item != null)
-				RemotePlaybackList.access$800(item);
+				RemotePlaybackList.loadNodeName(item);
 			for (int j = 0; j < ((List) playbackList.childItems.get(i)).size(); j++) {
 				NodeItem child = (NodeItem) ((List) playbackList.childItems.get(i)).get(j);
 				if (child != null)
-					RemotePlaybackList.access$800(child);
+					RemotePlaybackList.loadNodeName(child);
 			}
 
 		}

@@ -49,7 +49,7 @@ final class RecordFileAdapter extends BaseAdapter {
 		ViewHolder viewHolder;
 		if (view == null) {
 			view = View.inflate(fileList.getBaseContext(), R.layout.local_record_item, null);
-			viewHolder = new ViewHolder(this);
+			viewHolder = new ViewHolder();
 			viewHolder.nameText = (TextView) view.findViewById(R.id.tv_recordfile_name);
 			Log.d("see1000", "" + String.valueOf(viewHolder.nameText));
 			view.setTag(viewHolder);

@@ -24,7 +24,7 @@ final class RemoteFileSearchTask
 		// is skipped.
 		fileList.firstServerHandle = SdkController.getInstance().getSdk().loginEx(fileList.loginNode, 3);
 		if (fileList.firstServerHandle != -1) {
-			PlaybackFileList.access$800(fileList.firstServerHandle);
+			PlaybackFileList.logLoginHandle(fileList.firstServerHandle);
 			int i = SdkController.getInstance().getSdk().OpenFindRemoteFile(fileList.firstServerHandle, fileList.findCondition);
 			if (i != -1) {
 				// Reads until a null result, then closes the search; entries with an empty
@@ -46,7 +46,7 @@ final class RemoteFileSearchTask
 			fileList.secondServerHandle = SdkController.getInstance().getSdk().loginEx(fileList.loginNode,
 					4);
 			if (fileList.secondServerHandle != -1) {
-				PlaybackFileList.access$800(fileList.secondServerHandle);
+				PlaybackFileList.logLoginHandle(fileList.secondServerHandle);
 				int i = SdkController.getInstance().getSdk()
 						.OpenFindRemoteFile(fileList.secondServerHandle, fileList.findCondition);
 				if (i != -1) {

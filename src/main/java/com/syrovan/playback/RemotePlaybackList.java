@@ -49,7 +49,7 @@ public class RemotePlaybackList extends ExpandableListActivity {
 		}
 	}
 
-	static void access$800(NodeItem item) {
+	static void loadNodeName(NodeItem item) {
 		item.name = SdkController.getInstance().getSdk().getNodeName(item.nodeId);
 	}
 

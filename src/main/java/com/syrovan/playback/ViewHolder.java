@@ -8,8 +8,4 @@ import android.widget.TextView;
  */
 final class ViewHolder {
 	TextView nameText;
-
-	ViewHolder(RecordFileAdapter recordfileadapter) {
-		super();
-	}
 }
