@@ -18,14 +18,14 @@ final class ClosePanelListener implements View.OnClickListener {
     }
 
     /**
-     * Closing the panel discards the selection: every item's loggedIn flag is cleared and the list
+     * Closing the panel discards the selection: every item's checked flag is cleared and the list
      * is redrawn.
      */
     public final void onClick(View view) {
         this.activity.checkPanel.setVisibility(8);
         Iterator it = CheckItemStore.getItems().iterator();
         while (it.hasNext()) {
-            ((SessionInfo) it.next()).loggedIn = false;
+            ((SessionInfo) it.next()).checked = false;
         }
         this.activity.checkItemAdapter.notifyDataSetChanged();
     }

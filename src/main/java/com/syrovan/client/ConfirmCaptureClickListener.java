@@ -21,18 +21,18 @@ final class ConfirmCaptureClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Builds a comma-joined list of tokens from items with loggedIn set, for example "a,b". An
+        // Builds a comma-joined list of item ids from items with checked set, for example "a,b". An
         // empty list means nothing is selected and no capture starts.
         this.activity.selectedItems = "";
         Iterator it = CheckItemStore.getItems().iterator();
         while (it.hasNext()) {
             SessionInfo sessionInfo = (SessionInfo) it.next();
-            if (sessionInfo.loggedIn) {
+            if (sessionInfo.checked) {
                 if (this.activity.selectedItems.equals("")) {
-                    this.activity.selectedItems = sessionInfo.token;
+                    this.activity.selectedItems = sessionInfo.itemId;
                 } else {
                     PlayActivity playActivity = this.activity;
-                    playActivity.selectedItems += "," + sessionInfo.token;
+                    playActivity.selectedItems += "," + sessionInfo.itemId;
                 }
             }
         }

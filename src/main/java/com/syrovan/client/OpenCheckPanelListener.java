@@ -19,7 +19,7 @@ final class OpenCheckPanelListener implements View.OnClickListener {
 
     /**
      * Acts only when the panel is gone (8). It hides the tool panel and clears each item's
-     * loggedIn flag, which holds the check selection.
+     * checked flag, which holds the check selection.
      */
     public final void onClick(View view) {
         if (this.activity.checkPanel.getVisibility() == 8) {
@@ -27,7 +27,7 @@ final class OpenCheckPanelListener implements View.OnClickListener {
             this.activity.toolPanel.setVisibility(8);
             Iterator it = CheckItemStore.getItems().iterator();
             while (it.hasNext()) {
-                ((SessionInfo) it.next()).loggedIn = false;
+                ((SessionInfo) it.next()).checked = false;
             }
             this.activity.checkItemAdapter.notifyDataSetChanged();
         }

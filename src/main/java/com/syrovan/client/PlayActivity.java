@@ -297,7 +297,7 @@ public class PlayActivity extends Activity {
     }
 
     static void startRecordTimer(PlayActivity activity) {
-        new OsdPollThread(activity).start();
+        new RecordTimerThread(activity).start();
     }
 
     static void showCapture(PlayActivity activity, String path) {

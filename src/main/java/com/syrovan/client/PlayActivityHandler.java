@@ -96,7 +96,7 @@ final class PlayActivityHandler extends Handler {
                 this.activity.alarmButton.setNormalState(true);
                 return;
             case 133:
-                // isRecording is set before the timer starts; OsdPollThread keeps posting 324 only
+                // isRecording is set before the timer starts; RecordTimerThread keeps posting 324 only
                 // while this flag stays true.
                 this.activity.isRecording = true;
                 PlayActivity.setRecordIcon(this.activity, true);

@@ -80,7 +80,7 @@ final class PlayUiHandler extends Handler {
                 this.activity.toast.showResource(this.activity, R.string.progress_switch_video);
                 return;
             case 324:
-                // OsdPollThread posts 324 once a second while recording.
+                // RecordTimerThread posts 324 once a second while recording.
                 num = PlayHelper.formatTime(SdkController.getInstance().getRecordTime());
                 this.activity.recordTimeText.setText(num);
                 return;

@@ -1,9 +1,9 @@
 package com.syrovan.client;
 
-final class OsdPollThread extends Thread {
+final class RecordTimerThread extends Thread {
     private PlayActivity activity;
 
-    OsdPollThread(PlayActivity playActivity) {
+    RecordTimerThread(PlayActivity playActivity) {
         this.activity = playActivity;
     }
 

@@ -20,7 +20,7 @@ final class SaveRecordResultRunnable implements Runnable {
 
     /**
      * Mask, spinner and confirm button are restored whether or not the save worked. On success,
-     * every item is deselected (loggedIn false), the panel closes and CheckItemStore.updated is
+     * every item is deselected (checked false), the panel closes and CheckItemStore.updated is
      * set.
      */
     public final void run() {
@@ -31,7 +31,7 @@ final class SaveRecordResultRunnable implements Runnable {
             this.task.handler.activity.toast.showText(this.task.handler.activity, "保存巡店记录成功");
             Iterator it = CheckItemStore.getItems().iterator();
             while (it.hasNext()) {
-                ((SessionInfo) it.next()).loggedIn = false;
+                ((SessionInfo) it.next()).checked = false;
             }
             this.task.handler.activity.checkItemAdapter.notifyDataSetChanged();
             this.task.handler.activity.checkPanel.setVisibility(8);

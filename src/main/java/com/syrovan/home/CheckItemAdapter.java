@@ -10,7 +10,7 @@ import com.jn.sd.afjk.R;
 import com.syrovan.oplog.SessionInfo;
 
 /**
- * 巡查项列表: 每项一个复选框, 与 loggedIn 绑定
+ * 巡查项列表: 每项一个复选框, 与 checked 绑定
  */
 public final class CheckItemAdapter extends BaseAdapter {
     private final Context context;
@@ -38,8 +38,8 @@ public final class CheckItemAdapter extends BaseAdapter {
         SessionInfo item = CheckItemStore.getItems().get(position);
         box.setOnCheckedChangeListener(null);
         box.setText(names[position]);
-        box.setChecked(item.loggedIn);
-        box.setOnCheckedChangeListener((view, checked) -> item.loggedIn = checked);
+        box.setChecked(item.checked);
+        box.setOnCheckedChangeListener((view, checked) -> item.checked = checked);
         return box;
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 巡店的巡查项: token 是巡查项编号(check_items 中的位置, 从1起), loggedIn 表示是否选中
+ * 巡店的巡查项: itemId 是巡查项编号(check_items 中的位置, 从1起), checked 表示是否选中
  */
 public final class CheckItemStore {
     /** 巡店记录保存成功后置位 */
@@ -22,7 +22,7 @@ public final class CheckItemStore {
             int count = YunApplication.appContext.getResources().getStringArray(R.array.check_items).length;
             for (int i = 1; i <= count; i++) {
                 SessionInfo item = new SessionInfo();
-                item.token = String.valueOf(i);
+                item.itemId = String.valueOf(i);
                 items.add(item);
             }
         }

@@ -1,7 +1,7 @@
 package com.syrovan.oplog;
 
 public final class SessionInfo {
-    public boolean loggedIn = false;
+    public boolean checked = false;
     public String  sessionId;
-    public String  token;
+    public String  itemId;
 }
