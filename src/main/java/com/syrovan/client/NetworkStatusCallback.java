@@ -19,9 +19,9 @@ final class NetworkStatusCallback implements HMCallback$NetworkCallback {
      * A non-zero code posts 1024 and stops. On success, a first connection posts 1027 unless
      * connectType is 1. Every success posts 1026.
      */
-    public final void onNetwork(int i) {
-        if (i != 0) {
-            Log.e("see1000", "Network error, code:" + i);
+    public final void onNetwork(int errorCode) {
+        if (errorCode != 0) {
+            Log.e("see1000", "Network error, code:" + errorCode);
             this.handler.activity.handlers.uiHandler.sendEmptyMessage(1024);
             return;
         }

@@ -8,9 +8,9 @@ final class OpenChannelThread extends Thread {
     private PlayActivity activity;
     private int nodeId;
 
-    OpenChannelThread(PlayActivity playActivity, int i) {
+    OpenChannelThread(PlayActivity playActivity, int nodeId) {
         this.activity = playActivity;
-        this.nodeId = i;
+        this.nodeId = nodeId;
     }
 
     public final void run() {

@@ -51,11 +51,11 @@ final class PlayGestureListener implements GestureListener {
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f) {
+    public final boolean onFling(MotionEvent start, MotionEvent end, float velocityX) {
         // Ignored while isSwitching is set. A leftward drag over 200 px with speed above 500 in
         // either sign goes forward. A rightward drag needs a positive velocity above 500.
         if (!this.activity.isSwitching) {
-            if (motionEvent.getX() - motionEvent2.getX() > 200.0f && Math.abs(f) > 500.0f) {
+            if (start.getX() - end.getX() > 200.0f && Math.abs(velocityX) > 500.0f) {
                 int nextChannel;
                 if (this.activity.isLanMode) {
                     if (LanListActivity.lanDevices.size() > 0) {
@@ -71,7 +71,7 @@ final class PlayGestureListener implements GestureListener {
                         this.activity.switchChannel(nextChannel);
                     }
                 }
-            } else if (motionEvent.getX() - motionEvent2.getX() < -200.0f && f > 500.0f) {
+            } else if (start.getX() - end.getX() < -200.0f && velocityX > 500.0f) {
                 if (this.activity.isLanMode) {
                     if (LanListActivity.lanDevices.size() > 0) {
                         // Java's % keeps the sign, so index 0 gives -1; adding the size turns that

@@ -13,9 +13,9 @@ final class SaveRecordResultRunnable implements Runnable {
     private boolean saved;
     private SaveRecordRunnable task;
 
-    SaveRecordResultRunnable(SaveRecordRunnable saveRecordRunnable, boolean z) {
+    SaveRecordResultRunnable(SaveRecordRunnable saveRecordRunnable, boolean saved) {
         this.task = saveRecordRunnable;
-        this.saved = z;
+        this.saved = saved;
     }
 
     /**

@@ -8,5 +8,5 @@ import android.view.MotionEvent;
 public interface GestureListener {
     boolean onSingleTap(MotionEvent motionEvent);
 
-    boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX);
+    boolean onFling(MotionEvent start, MotionEvent end, float velocityX);
 }

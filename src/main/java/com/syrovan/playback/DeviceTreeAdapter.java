@@ -22,9 +22,9 @@ final class DeviceTreeAdapter extends BaseExpandableListAdapter {
 		}
 	};
 
-	DeviceTreeAdapter(RemotePlaybackList remoteplaybacklist) {
+	DeviceTreeAdapter(RemotePlaybackList remotePlaybackList) {
 		super();
-		playbackList = remoteplaybacklist;
+		playbackList = remotePlaybackList;
 	}
 
 	@Override

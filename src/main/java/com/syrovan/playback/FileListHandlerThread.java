@@ -11,9 +11,9 @@ import android.os.HandlerThread;
 final class FileListHandlerThread extends HandlerThread {
 	final PlaybackFileList fileList;
 
-	FileListHandlerThread(PlaybackFileList playbackfilelist, String s) {
-		super(s);
-		fileList = playbackfilelist;
+	FileListHandlerThread(PlaybackFileList playbackFileList, String name) {
+		super(name);
+		fileList = playbackFileList;
 	}
 
 	@Override

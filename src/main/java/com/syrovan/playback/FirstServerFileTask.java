@@ -10,9 +10,9 @@ final class FirstServerFileTask implements Runnable {
 	final RemoteFileSearchTask searchTask;
 	final HMDefines$RemoteFileInfo fileInfo;
 
-	FirstServerFileTask(RemoteFileSearchTask remotefilesearchtask, HMDefines$RemoteFileInfo info) {
+	FirstServerFileTask(RemoteFileSearchTask remoteFileSearchTask, HMDefines$RemoteFileInfo info) {
 		super();
-		searchTask = remotefilesearchtask;
+		searchTask = remoteFileSearchTask;
 		fileInfo = info;
 	}
 

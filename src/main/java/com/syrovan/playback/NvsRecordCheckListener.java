@@ -12,9 +12,9 @@ final class NvsRecordCheckListener implements CompoundButton.OnCheckedChangeList
 
 	final DateTimePickerActivity activity;
 
-	NvsRecordCheckListener(DateTimePickerActivity datetimepickeractivity) {
+	NvsRecordCheckListener(DateTimePickerActivity dateTimePickerActivity) {
 		super();
-		activity = datetimepickeractivity;
+		activity = dateTimePickerActivity;
 	}
 
 	/**
@@ -22,7 +22,7 @@ final class NvsRecordCheckListener implements CompoundButton.OnCheckedChangeList
 	 * under this exact spelling.
 	 */
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-		PreferenceUtil.putBoolean("get_nvs_recode", flag);
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		PreferenceUtil.putBoolean("get_nvs_recode", isChecked);
 	}
 }

@@ -12,9 +12,9 @@ final class PlaybackDisplayHandler extends Handler {
 
 	final PlaybackDisplay display;
 
-	PlaybackDisplayHandler(PlaybackDisplay playbackdisplay) {
+	PlaybackDisplayHandler(PlaybackDisplay playbackDisplay) {
 		super();
-		display = playbackdisplay;
+		display = playbackDisplay;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ final class PlaybackItemLoader extends Thread {
 	 */
 	final RemotePlaybackList playbackList;
 
-	PlaybackItemLoader(RemotePlaybackList remoteplaybacklist) {
+	PlaybackItemLoader(RemotePlaybackList remotePlaybackList) {
 		super();
-		playbackList = remoteplaybacklist;
+		playbackList = remotePlaybackList;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ import com.syrovan.core.SdkController;
 final class ProgressHandler extends Handler {
 	final PlaybackDisplay display;
 
-	ProgressHandler(PlaybackDisplay playbackdisplay) {
+	ProgressHandler(PlaybackDisplay playbackDisplay) {
 		super();
-		display = playbackdisplay;
+		display = playbackDisplay;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ import com.jn.sd.afjk.R;
 final class RecordFileAdapter extends BaseAdapter {
 	final PlaybackFileList fileList;
 
-	RecordFileAdapter(PlaybackFileList playbackfilelist) {
+	RecordFileAdapter(PlaybackFileList playbackFileList) {
 		super();
-		fileList = playbackfilelist;
+		fileList = playbackFileList;
 	}
 
 	/**

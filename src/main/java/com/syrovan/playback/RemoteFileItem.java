@@ -10,9 +10,9 @@ final class RemoteFileItem {
 	final HMDefines$RemoteFileInfo info;
 	final int userId;
 
-	RemoteFileItem(HMDefines$RemoteFileInfo fileinfo, int handle) {
+	RemoteFileItem(HMDefines$RemoteFileInfo fileInfo, int handle) {
 		super();
-		info = fileinfo;
+		info = fileInfo;
 		userId = handle;
 	}
 }

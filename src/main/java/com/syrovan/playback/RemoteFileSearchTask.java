@@ -13,9 +13,9 @@ final class RemoteFileSearchTask
 		implements
 			Runnable {
 	final PlaybackFileList fileList;
-	RemoteFileSearchTask(PlaybackFileList playbackfilelist) {
+	RemoteFileSearchTask(PlaybackFileList playbackFileList) {
 		super();
-		fileList = playbackfilelist;
+		fileList = playbackFileList;
 	}
 
 	@Override
@@ -25,14 +25,14 @@ final class RemoteFileSearchTask
 		fileList.firstServerHandle = SdkController.getInstance().getSdk().loginEx(fileList.loginNode, 3);
 		if (fileList.firstServerHandle != -1) {
 			PlaybackFileList.logLoginHandle(fileList.firstServerHandle);
-			int i = SdkController.getInstance().getSdk().OpenFindRemoteFile(fileList.firstServerHandle, fileList.findCondition);
-			if (i != -1) {
+			int findHandle = SdkController.getInstance().getSdk().OpenFindRemoteFile(fileList.firstServerHandle, fileList.findCondition);
+			if (findHandle != -1) {
 				// Reads until a null result, then closes the search; entries with an empty
 				// fileName are dropped.
 				do {
-					final HMDefines$RemoteFileInfo fileInfo = SdkController.getInstance().getSdk().findRemoteNextFile(i);
+					final HMDefines$RemoteFileInfo fileInfo = SdkController.getInstance().getSdk().findRemoteNextFile(findHandle);
 					if (fileInfo == null) {
-						SdkController.getInstance().getSdk().CloseFindRemoteFile(i);
+						SdkController.getInstance().getSdk().CloseFindRemoteFile(findHandle);
 						break;
 					}
 					if (!TextUtils.isEmpty(fileInfo.fileName)) {
@@ -47,14 +47,14 @@ final class RemoteFileSearchTask
 					4);
 			if (fileList.secondServerHandle != -1) {
 				PlaybackFileList.logLoginHandle(fileList.secondServerHandle);
-				int i = SdkController.getInstance().getSdk()
+				int findHandle = SdkController.getInstance().getSdk()
 						.OpenFindRemoteFile(fileList.secondServerHandle, fileList.findCondition);
-				if (i != -1) {
+				if (findHandle != -1) {
 					do {
 						final HMDefines$RemoteFileInfo fileInfo = SdkController
-								.getInstance().getSdk().findRemoteNextFile(i);
+								.getInstance().getSdk().findRemoteNextFile(findHandle);
 						if (fileInfo == null) {
-							SdkController.getInstance().getSdk().CloseFindRemoteFile(i);
+							SdkController.getInstance().getSdk().CloseFindRemoteFile(findHandle);
 							break;
 						}
 						if (!TextUtils.isEmpty(fileInfo.fileName)) {

@@ -16,15 +16,15 @@ import com.jn.sd.afjk.R;
 final class SearchClickListener implements View.OnClickListener {
 	final DateTimePickerActivity activity;
 
-	SearchClickListener(DateTimePickerActivity datetimepickeractivity) {
+	SearchClickListener(DateTimePickerActivity dateTimePickerActivity) {
 		super();
-		activity = datetimepickeractivity;
+		activity = dateTimePickerActivity;
 	}
 
 	@Override
-	public final void onClick(View view1) {
+	public final void onClick(View view) {
 		// Starts with bit 1 set, so type 1 stays selected unless its box is unchecked.
-		int num = 1;
+		int recordType = 1;
 		activity.startDateTime = activity.startTimeView.getText().toString().trim();
 		activity.endDateTime = activity.endTimeView.getText().toString().trim();
 		if (activity.startDateTime != null && !activity.startDateTime.equals("")) {
@@ -53,22 +53,22 @@ final class SearchClickListener implements View.OnClickListener {
 							.isChecked()) {
 						// Clears bit 1; types 2 and 4 are then ORed in, e.g. boxes 1 and 3 give
 						// 1|4 = 5, box 2 alone gives 2.
-						num = 0;
+						recordType = 0;
 					}
 					if (((CheckBox) activity.findViewById(R.id.cb_type2))
 							.isChecked()) {
-						num |= 2;
+						recordType |= 2;
 					}
 					if (((CheckBox) activity.findViewById(R.id.cb_type3))
 							.isChecked()) {
-						num |= 4;
+						recordType |= 4;
 					}
 					// Zero means no box is checked, so the search is not started.
-					if (num == 0) {
+					if (recordType == 0) {
 						Toast.makeText(activity.getApplicationContext(),
 								"请至少选择一种录像类型", Toast.LENGTH_SHORT).show();
 					} else {
-						intent.putExtra("type", num);
+						intent.putExtra("type", recordType);
 						activity.startActivity(intent);
 						// Closes the picker so Back from the file list skips it.
 						activity.finish();

@@ -9,9 +9,9 @@ import com.jn.sd.afjk.R;
 final class SearchDoneTask implements Runnable {
 	final RemoteFileSearchTask searchTask;
 
-	SearchDoneTask(RemoteFileSearchTask remotefilesearchtask) {
+	SearchDoneTask(RemoteFileSearchTask remoteFileSearchTask) {
 		super();
-		searchTask = remotefilesearchtask;
+		searchTask = remoteFileSearchTask;
 	}
 
 	@Override

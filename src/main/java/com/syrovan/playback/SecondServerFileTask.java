@@ -10,9 +10,9 @@ final class SecondServerFileTask implements Runnable {
 	final RemoteFileSearchTask searchTask;
 	final HMDefines$RemoteFileInfo fileInfo;
 
-	SecondServerFileTask(RemoteFileSearchTask remotefilesearchtask, HMDefines$RemoteFileInfo info) {
+	SecondServerFileTask(RemoteFileSearchTask remoteFileSearchTask, HMDefines$RemoteFileInfo info) {
 		super();
-		searchTask = remotefilesearchtask;
+		searchTask = remoteFileSearchTask;
 		fileInfo = info;
 	}
 

@@ -7,9 +7,9 @@ package com.syrovan.playback;
 final class ShutdownTask implements Runnable {
 	final PlaybackFileList fileList;
 
-	ShutdownTask(PlaybackFileList playbackfilelist) {
+	ShutdownTask(PlaybackFileList playbackFileList) {
 		super();
-		fileList = playbackfilelist;
+		fileList = playbackFileList;
 	}
 
 	@Override
