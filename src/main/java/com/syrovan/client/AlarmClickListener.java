@@ -23,13 +23,10 @@ final class AlarmClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         if (!PlayHelper.isFastClick() && PlayActivity.hasRight(this.activity, 6)) {
-            SdkController instance;
             if (SdkController.getInstance().getCurrentDevice().getAlarmInfo().armed) {
-                instance = SdkController.getInstance();
-                instance.disarm("");
+                SdkController.getInstance().disarm("");
             } else {
-                instance = SdkController.getInstance();
-                instance.arm("");
+                SdkController.getInstance().arm("");
             }
             OperationLogService.enqueueLog(LogType.LOG_ALARM);
         }

@@ -5,8 +5,6 @@ import android.view.View;
 import com.syrovan.oplog.SessionInfo;
 import com.syrovan.home.CheckItemStore;
 
-import java.util.Iterator;
-
 /**
  * 关闭巡店ClosePanel监听器
  */
@@ -23,9 +21,8 @@ final class ClosePanelListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         this.activity.checkPanel.setVisibility(8);
-        Iterator it = CheckItemStore.getItems().iterator();
-        while (it.hasNext()) {
-            ((SessionInfo) it.next()).checked = false;
+        for (SessionInfo item : CheckItemStore.getItems()) {
+            item.checked = false;
         }
         this.activity.checkItemAdapter.notifyDataSetChanged();
     }

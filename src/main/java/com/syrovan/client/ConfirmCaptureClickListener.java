@@ -8,8 +8,6 @@ import com.syrovan.core.SdkController;
 import com.syrovan.home.CheckItemStore;
 import com.jn.sd.afjk.R;
 
-import java.util.Iterator;
-
 /**
  * 确认抓拍确定监听器
  */
@@ -24,15 +22,12 @@ final class ConfirmCaptureClickListener implements View.OnClickListener {
         // Builds a comma-joined list of item ids from items with checked set, for example "a,b". An
         // empty list means nothing is selected and no capture starts.
         this.activity.selectedItems = "";
-        Iterator it = CheckItemStore.getItems().iterator();
-        while (it.hasNext()) {
-            SessionInfo sessionInfo = (SessionInfo) it.next();
-            if (sessionInfo.checked) {
+        for (SessionInfo item : CheckItemStore.getItems()) {
+            if (item.checked) {
                 if (this.activity.selectedItems.equals("")) {
-                    this.activity.selectedItems = sessionInfo.itemId;
+                    this.activity.selectedItems = item.itemId;
                 } else {
-                    PlayActivity playActivity = this.activity;
-                    playActivity.selectedItems += "," + sessionInfo.itemId;
+                    this.activity.selectedItems += "," + item.itemId;
                 }
             }
         }

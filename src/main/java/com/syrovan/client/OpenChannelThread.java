@@ -1,6 +1,5 @@
 package com.syrovan.client;
 
-import com.syrovan.api.HMDefines$ChannelInfo;
 import com.syrovan.core.PlayHelper;
 import com.syrovan.core.SdkController;
 
@@ -30,8 +29,7 @@ final class OpenChannelThread extends Thread {
                 break;
             case 4:
                 this.activity.deviceId = SdkController.getInstance().getParentDevice(this.nodeId);
-                HMDefines$ChannelInfo info = SdkController.getInstance().getChannelInfo(this.nodeId);
-                this.activity.channelIndex = info.index;
+                this.activity.channelIndex = SdkController.getInstance().getChannelInfo(this.nodeId).index;
                 break;
         }
         try {

@@ -5,8 +5,6 @@ import android.view.View;
 import com.syrovan.oplog.SessionInfo;
 import com.syrovan.home.CheckItemStore;
 
-import java.util.Iterator;
-
 /**
  * 打开巡店OpenCheckPanel监听器
  */
@@ -25,9 +23,8 @@ final class OpenCheckPanelListener implements View.OnClickListener {
         if (this.activity.checkPanel.getVisibility() == 8) {
             this.activity.checkPanel.setVisibility(0);
             this.activity.toolPanel.setVisibility(8);
-            Iterator it = CheckItemStore.getItems().iterator();
-            while (it.hasNext()) {
-                ((SessionInfo) it.next()).checked = false;
+            for (SessionInfo item : CheckItemStore.getItems()) {
+                item.checked = false;
             }
             this.activity.checkItemAdapter.notifyDataSetChanged();
         }

@@ -34,7 +34,6 @@ import java.io.RandomAccessFile;
  * 实时视频: 在线设备/通道(nodeId), 或局域网设备(lanIndex)
  */
 public class PlayActivity extends Activity {
-    private static final String TAG = "PlayActivity";
     static String captureName;
     static String capturePath;
 
@@ -170,10 +169,6 @@ public class PlayActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         SdkController.getInstance().stopVideo();
-    }
-
-    static String getTag() {
-        return TAG;
     }
 
     /** 310: 在线的设备或通道节点交给 OpenChannelThread(两种节点它都认), 局域网设备按 lanIndex 打开 */

@@ -23,11 +23,9 @@ final class PlayActivityHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 109:
-                PlayActivity.getTag();
                 this.activity.startPlayback();
                 return;
             case 110:
-                PlayActivity.getTag();
                 this.activity.progressText.setText(R.string.progress_open_video);
                 this.activity.progressBar.setSpinning(true);
                 this.activity.progressBar.setProgress(50);

@@ -56,16 +56,14 @@ final class PlayGestureListener implements GestureListener {
         // either sign goes forward. A rightward drag needs a positive velocity above 500.
         if (!this.activity.isSwitching) {
             if (start.getX() - end.getX() > 200.0f && Math.abs(velocityX) > 500.0f) {
-                int nextChannel;
                 if (this.activity.isLanMode) {
                     if (LanListActivity.lanDevices.size() > 0) {
-                        PlayActivity playActivity = this.activity;
                         // Wraps forward: with 5 devices, index 4 becomes 0.
-                        playActivity.lanIndex = (playActivity.lanIndex + 1) % LanListActivity.lanDevices.size();
+                        this.activity.lanIndex = (this.activity.lanIndex + 1) % LanListActivity.lanDevices.size();
                         PlayActivity.playLanDevice(this.activity);
                     }
                 } else {
-                    nextChannel = SdkController.getInstance().getCurrentDevice().channelList.next();
+                    int nextChannel = SdkController.getInstance().getCurrentDevice().channelList.next();
                     // -1 means the channel list has nothing to move to.
                     if (nextChannel != -1) {
                         this.activity.switchChannel(nextChannel);

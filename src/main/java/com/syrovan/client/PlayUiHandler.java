@@ -20,7 +20,6 @@ final class PlayUiHandler extends Handler {
     }
 
     public final void handleMessage(Message message) {
-        String num;
         switch (message.what) {
             case 310:
                 PlayActivity.play(this.activity);
@@ -81,8 +80,7 @@ final class PlayUiHandler extends Handler {
                 return;
             case 324:
                 // RecordTimerThread posts 324 once a second while recording.
-                num = PlayHelper.formatTime(SdkController.getInstance().getRecordTime());
-                this.activity.recordTimeText.setText(num);
+                this.activity.recordTimeText.setText(PlayHelper.formatTime(SdkController.getInstance().getRecordTime()));
                 return;
             case 1030:
                 this.activity.isOsdShown = true;
@@ -98,11 +96,10 @@ final class PlayUiHandler extends Handler {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.activity.osdText.getLayoutParams();
                 // Position is given in a 1280x720 space scaled to the screen. For example, x 640
                 // on a 1080-pixel width gives a left margin of 540.
-                layoutParams.leftMargin = (int) ((((float) this.activity.osdInfo.position_x) / 1280.0f) * ((float) this.activity.displayMetrics.widthPixels));
-                layoutParams.topMargin = (int) ((((float) this.activity.osdInfo.position_y) / 720.0f) * ((float) this.activity.displayMetrics.heightPixels));
+                layoutParams.leftMargin = (int) (this.activity.osdInfo.position_x / 1280.0f * this.activity.displayMetrics.widthPixels);
+                layoutParams.topMargin = (int) (this.activity.osdInfo.position_y / 720.0f * this.activity.displayMetrics.heightPixels);
                 // OsdCallback posts 1030 only for non-null info with non-empty text.
-                num = this.activity.osdInfo.context.replace("##", "\n");
-                this.activity.osdText.setText(num);
+                this.activity.osdText.setText(this.activity.osdInfo.context.replace("##", "\n"));
                 return;
             case 1031:
                 if (this.activity.isOsdShown) {

@@ -4,8 +4,6 @@ import com.syrovan.oplog.SessionInfo;
 import com.syrovan.home.CheckItemStore;
 import com.jn.sd.afjk.R;
 
-import java.util.Iterator;
-
 /**
  * 保存巡查记录结果
  */
@@ -29,9 +27,8 @@ final class SaveRecordResultRunnable implements Runnable {
         this.task.handler.activity.findViewById(R.id.tv_confirm).setEnabled(true);
         if (this.saved) {
             this.task.handler.activity.toast.showText(this.task.handler.activity, "保存巡店记录成功");
-            Iterator it = CheckItemStore.getItems().iterator();
-            while (it.hasNext()) {
-                ((SessionInfo) it.next()).checked = false;
+            for (SessionInfo item : CheckItemStore.getItems()) {
+                item.checked = false;
             }
             this.task.handler.activity.checkItemAdapter.notifyDataSetChanged();
             this.task.handler.activity.checkPanel.setVisibility(8);

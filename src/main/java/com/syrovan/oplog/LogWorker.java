@@ -37,8 +37,7 @@ final class LogWorker implements Runnable {
 
 					synchronized (OperationLogService.pendingLogs) {
 						if (!OperationLogService.pendingLogs.isEmpty()) {
-							LogType operationType = (LogType) OperationLogService.pendingLogs
-									.peek();
+							LogType operationType = OperationLogService.pendingLogs.peek();
 							Log.e("WebService", "operationtype---------【 "
 									+ operationType.code + " 】");
 							

@@ -37,7 +37,7 @@ public final class OperationLogService {
 	
 	static Thread workerThread = new Thread();
 
-	static BlockingQueue pendingLogs = new LinkedBlockingQueue(100);
+	static BlockingQueue<LogType> pendingLogs = new LinkedBlockingQueue<LogType>(100);
 	
 	 public static ResultInfo authenticate(String userName,
 			String password) {
@@ -85,7 +85,7 @@ public final class OperationLogService {
 		envelope.setOutputSoapObject(request);
 		
 		HttpTransportSE transport = new HttpTransportSE(protocol + SdkController.getInstance().getAppData().loginServerInfo.ip  + ":"
-				+ (int) SdkController.getInstance().getAppData().loginServerInfo.port + servicePath);
+				+ SdkController.getInstance().getAppData().loginServerInfo.port + servicePath);
 
 		try {
 			if (!TextUtils.isEmpty(cookie)) {

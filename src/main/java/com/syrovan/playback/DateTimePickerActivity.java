@@ -26,9 +26,9 @@ public class DateTimePickerActivity extends Activity {
 		setContentView(R.layout.date_time_picker);
 		nodeId = getIntent().getIntExtra("nodeId", -1);
 		channelNodeId = getIntent().getIntExtra("channelnodeId", -1);
-		startTimeView = (TextView) findViewById(R.id.et_start_time);
-		endTimeView = (TextView) findViewById(R.id.et_end_time);
-		CheckBox nvsBox = (CheckBox) findViewById(R.id.cb_nvs);
+		startTimeView = findViewById(R.id.et_start_time);
+		endTimeView = findViewById(R.id.et_end_time);
+		CheckBox nvsBox = findViewById(R.id.cb_nvs);
 		nvsBox.setChecked(PreferenceUtil.getBoolean("get_nvs_recode"));
 		nvsBox.setOnCheckedChangeListener(new NvsRecordCheckListener(this));
 		findViewById(R.id.btn_search).setOnClickListener(new SearchClickListener(this));

@@ -52,11 +52,11 @@ public class PlaybackDisplay extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.playback_display);
-		seekBar = (SeekBar) findViewById(R.id.sb_progress);
-		totalTimeText = (TextView) findViewById(R.id.tv_total_time);
-		currentTimeText = (TextView) findViewById(R.id.tv_current_time);
+		seekBar = findViewById(R.id.sb_progress);
+		totalTimeText = findViewById(R.id.tv_total_time);
+		currentTimeText = findViewById(R.id.tv_current_time);
 		playButton = findViewById(R.id.btn_play);
-		playButton.setTag(Integer.valueOf(1));
+		playButton.setTag(1);
 		playButton.setOnClickListener(this);
 		isLocal = !"RemotePlayback".equals(getIntent().getStringExtra("title"));
 		SdkController.getInstance().getPlayManager().getPlayInfo().isLocal = isLocal;

@@ -2,7 +2,6 @@ package com.syrovan.playback;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.TextView;
 
 import com.syrovan.core.PlayHelper;
 import com.syrovan.core.SdkController;
@@ -30,12 +29,10 @@ final class PlaybackDisplayHandler extends Handler {
 			if (display.totalLength == 0)
 				display.totalLength = (int) display.getIntent().getLongExtra("Length", 0L);
 			display.seekBar.setMax(display.totalLength);
-			TextView textview = display.totalTimeText;
-			StringBuilder stringbuilder = new StringBuilder("/");
-			textview.setText(stringbuilder.append(PlayHelper.formatTime(display.totalLength * 1000)).toString());
+			display.totalTimeText.setText("/" + PlayHelper.formatTime(display.totalLength * 1000));
 			// Tag 1 means playing with the pause icon shown; tag 2 means paused with the play icon
 			// shown. The click handler reads this tag.
-			display.playButton.setTag(Integer.valueOf(1));
+			display.playButton.setTag(1);
 			display.playButton.setBackgroundResource(R.drawable.play_page_button_pause_nor);
 			break;
 		case 161:
@@ -44,9 +41,7 @@ final class PlaybackDisplayHandler extends Handler {
 			// a different unit than the remote case.
 			display.totalLength = SdkController.getInstance().getPlayManager().getPlayInfo().localRecord.recordLength;
 			display.seekBar.setMax(display.totalLength);
-			TextView textview1 = display.totalTimeText;
-			StringBuilder stringbuilder1 = new StringBuilder("/");
-			textview1.setText(stringbuilder1.append(PlayHelper.formatTime(display.totalLength)).toString());
+			display.totalTimeText.setText("/" + PlayHelper.formatTime(display.totalLength));
 			break;
 		// A failed start or open dismisses the waiting dialog first, then closes the screen.
 		case 261:
@@ -60,22 +55,22 @@ final class PlaybackDisplayHandler extends Handler {
 			display.finish();
 			break;
 		case 169:
-			display.playButton.setTag(Integer.valueOf(2));
+			display.playButton.setTag(2);
 			display.playButton.setBackgroundResource(R.drawable.play_page_button_play_nor);
 			display.toastUtil.showResource(display, R.string.playback_pause);
 			break;
 		case 163:
-			display.playButton.setTag(Integer.valueOf(2));
+			display.playButton.setTag(2);
 			display.playButton.setBackgroundResource(R.drawable.play_page_button_play_nor);
 			display.toastUtil.showResource(display, R.string.playback_pause);
 			break;
 		case 170:
-			display.playButton.setTag(Integer.valueOf(1));
+			display.playButton.setTag(1);
 			display.playButton.setBackgroundResource(R.drawable.play_page_button_pause_nor);
 			display.toastUtil.showResource(display, R.string.playback_resume);
 			break;
 		case 164:
-			display.playButton.setTag(Integer.valueOf(1));
+			display.playButton.setTag(1);
 			display.playButton.setBackgroundResource(R.drawable.play_page_button_pause_nor);
 			display.toastUtil.showResource(display, R.string.playback_resume);
 			break;

@@ -48,8 +48,8 @@ public class PlaybackFileList extends Activity implements AdapterView.OnItemClic
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.playback_file_list);
-		ListView listView = (ListView) findViewById(R.id.lv_record_file);
-		stateText = (TextView) findViewById(R.id.tv_search_state);
+		ListView listView = findViewById(R.id.lv_record_file);
+		stateText = findViewById(R.id.tv_search_state);
 		listView.setEmptyView(stateText);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);

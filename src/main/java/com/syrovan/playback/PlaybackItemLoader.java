@@ -1,7 +1,5 @@
 package com.syrovan.playback;
 
-import java.util.List;
-
 import com.syrovan.utility.NodeItem;
 
 /**
@@ -26,11 +24,11 @@ final class PlaybackItemLoader extends Thread {
 		// Runs on this thread, not the UI thread; the UI is only told through the handler once
 		// every group and child has been passed.
 		for (int i = 0; i < playbackList.groupItems.size(); i++) {
-			NodeItem item = (NodeItem) playbackList.groupItems.get(i);
+			NodeItem item = playbackList.groupItems.get(i);
 			if (item != null)
 				RemotePlaybackList.loadNodeName(item);
-			for (int j = 0; j < ((List) playbackList.childItems.get(i)).size(); j++) {
-				NodeItem child = (NodeItem) ((List) playbackList.childItems.get(i)).get(j);
+			for (int j = 0; j < playbackList.childItems.get(i).size(); j++) {
+				NodeItem child = playbackList.childItems.get(i).get(j);
 				if (child != null)
 					RemotePlaybackList.loadNodeName(child);
 			}

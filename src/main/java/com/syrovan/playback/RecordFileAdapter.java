@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.syrovan.core.SdkController;
 import com.jn.sd.afjk.R;
@@ -34,48 +33,48 @@ final class RecordFileAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i) {
+	public final Object getItem(int position) {
 		// Returns the position, not the file; callers look the file up themselves.
-		return Integer.valueOf(i);
+		return position;
 	}
 
 	@Override
-	public final long getItemId(int i) {
-		return (long) i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (view == null) {
 			view = View.inflate(fileList.getBaseContext(), R.layout.local_record_item, null);
 			viewHolder = new ViewHolder();
-			viewHolder.nameText = (TextView) view.findViewById(R.id.tv_recordfile_name);
-			Log.d("see1000", "" + String.valueOf(viewHolder.nameText));
+			viewHolder.nameText = view.findViewById(R.id.tv_recordfile_name);
+			Log.d("see1000", String.valueOf(viewHolder.nameText));
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 		if (SdkController.getInstance().getPlayManager().getPlayInfo().isLocal) {
-			viewHolder.nameText.setText((CharSequence) fileList.localFiles.get(i));
+			viewHolder.nameText.setText(fileList.localFiles.get(position));
 		} else {
 			// Checked first, so a timed "/nvs/" file gets the nvs label instead of the plain timed
 			// one.
-			if (((RemoteFileItem) fileList.remoteFiles.get(i)).info.fileName.startsWith("/nvs/") && ((RemoteFileItem) fileList.remoteFiles.get(i)).info.recordType == 4) {
-				viewHolder.nameText.setText((String) (new StringBuilder()).append(((RemoteFileItem) fileList.remoteFiles.get(i)).info.startTime).append(" nvs|定时录像").toString());
+			if (fileList.remoteFiles.get(position).info.fileName.startsWith("/nvs/") && fileList.remoteFiles.get(position).info.recordType == 4) {
+				viewHolder.nameText.setText(fileList.remoteFiles.get(position).info.startTime + " nvs|定时录像");
 			} else {
 				// Types 1, 3, 5 and 7 all show as manual, 2 and 6 as alarm, 4 as timed; any other
 				// value sets no text.
-				if (((RemoteFileItem) fileList.remoteFiles.get(i)).info.recordType == 1
-						|| ((RemoteFileItem) fileList.remoteFiles.get(i)).info.recordType == 3
-						|| ((RemoteFileItem) fileList.remoteFiles.get(i)).info.recordType == 5
-						|| ((RemoteFileItem) fileList.remoteFiles.get(i)).info.recordType == 7) {
-					viewHolder.nameText.setText((String) (new StringBuilder()).append(((RemoteFileItem) fileList.remoteFiles.get(i)).info.startTime).append(" 手动录像").toString());
-				} else if (((RemoteFileItem) fileList.remoteFiles.get(i)).info.recordType == 2
-							|| ((RemoteFileItem) fileList.remoteFiles.get(i)).info.recordType == 6) {
-					viewHolder.nameText.setText((String) (new StringBuilder()).append(((RemoteFileItem) fileList.remoteFiles.get(i)).info.startTime).append(" 报警录像").toString());
-				} else if (((RemoteFileItem) fileList.remoteFiles.get(i)).info.recordType == 4) {
-					viewHolder.nameText.setText((String) (new StringBuilder()).append(((RemoteFileItem) fileList.remoteFiles.get(i)).info.startTime).append(" 定时录像").toString());
+				if (fileList.remoteFiles.get(position).info.recordType == 1
+						|| fileList.remoteFiles.get(position).info.recordType == 3
+						|| fileList.remoteFiles.get(position).info.recordType == 5
+						|| fileList.remoteFiles.get(position).info.recordType == 7) {
+					viewHolder.nameText.setText(fileList.remoteFiles.get(position).info.startTime + " 手动录像");
+				} else if (fileList.remoteFiles.get(position).info.recordType == 2
+							|| fileList.remoteFiles.get(position).info.recordType == 6) {
+					viewHolder.nameText.setText(fileList.remoteFiles.get(position).info.startTime + " 报警录像");
+				} else if (fileList.remoteFiles.get(position).info.recordType == 4) {
+					viewHolder.nameText.setText(fileList.remoteFiles.get(position).info.startTime + " 定时录像");
 				}
 			}
 		}
