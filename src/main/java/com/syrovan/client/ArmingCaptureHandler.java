@@ -2,6 +2,7 @@ package com.syrovan.client;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.syrovan.core.SdkController;
 import com.jn.sd.afjk.R;
@@ -51,8 +52,8 @@ final class ArmingCaptureHandler extends Handler {
                 if (this.activity.isCheckCapture) {
                     this.activity.isCheckCapture = false;
                     this.activity.toast.showText(this.activity, "巡查拍照失败，请重试");
-                    this.activity.captureMask.setVisibility(8);
-                    this.activity.captureProgress.setVisibility(8);
+                    this.activity.captureMask.setVisibility(View.GONE);
+                    this.activity.captureProgress.setVisibility(View.GONE);
                     this.activity.findViewById(R.id.tv_confirm).setEnabled(true);
                     return;
                 }

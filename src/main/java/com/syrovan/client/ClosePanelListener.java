@@ -20,7 +20,7 @@ final class ClosePanelListener implements View.OnClickListener {
      * is redrawn.
      */
     public final void onClick(View view) {
-        this.activity.checkPanel.setVisibility(8);
+        this.activity.checkPanel.setVisibility(View.GONE);
         for (SessionInfo item : CheckItemStore.getItems()) {
             item.checked = false;
         }

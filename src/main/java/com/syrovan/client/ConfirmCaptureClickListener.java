@@ -34,8 +34,8 @@ final class ConfirmCaptureClickListener implements View.OnClickListener {
         if (this.activity.selectedItems.equals("")) {
             this.activity.toast.showText(this.activity, "请选择巡查项");
         } else if (!PlayHelper.isFastClick() && !this.activity.isCapturing) {
-            this.activity.captureMask.setVisibility(0);
-            this.activity.captureProgress.setVisibility(0);
+            this.activity.captureMask.setVisibility(View.VISIBLE);
+            this.activity.captureProgress.setVisibility(View.VISIBLE);
             this.activity.isCheckCapture = true;
             this.activity.findViewById(R.id.tv_confirm).setEnabled(false);
             PlayActivity.captureName = this.activity.isLanMode ? this.activity.deviceName : SdkController.getInstance().getDeviceName(this.activity.deviceId);

@@ -16,13 +16,13 @@ final class OpenCheckPanelListener implements View.OnClickListener {
     }
 
     /**
-     * Acts only when the panel is gone (8). It hides the tool panel and clears each item's
+     * Acts only when the panel is gone. It hides the tool panel and clears each item's
      * checked flag, which holds the check selection.
      */
     public final void onClick(View view) {
-        if (this.activity.checkPanel.getVisibility() == 8) {
-            this.activity.checkPanel.setVisibility(0);
-            this.activity.toolPanel.setVisibility(8);
+        if (this.activity.checkPanel.getVisibility() == View.GONE) {
+            this.activity.checkPanel.setVisibility(View.VISIBLE);
+            this.activity.toolPanel.setVisibility(View.GONE);
             for (SessionInfo item : CheckItemStore.getItems()) {
                 item.checked = false;
             }

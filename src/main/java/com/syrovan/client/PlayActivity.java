@@ -128,7 +128,7 @@ public class PlayActivity extends Activity {
         findViewById(R.id.btn_close_panel).setOnClickListener(new ClosePanelListener(this));
         findViewById(R.id.tv_confirm).setOnClickListener(new ConfirmCaptureClickListener(this));
         videoView.setGestureListener(new PlayGestureListener(this));
-        captureImage.setOnClickListener(view -> view.setVisibility(8));
+        captureImage.setOnClickListener(view -> view.setVisibility(View.GONE));
         listenButton.setOnClickListener(view -> {
             if (PlayHelper.isFastClick()) {
                 return;
@@ -158,8 +158,8 @@ public class PlayActivity extends Activity {
         // 高清(1)与标清(2)互换; 116 或 216 收起进度
         qualityButton.setOnClickListener(view -> {
             progressText.setText(R.string.progress_switch_video);
-            progressText.setVisibility(0);
-            progressBar.setVisibility(0);
+            progressText.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             SdkController.getInstance().switchStream(videoQuality == 1 ? 2 : 1);
         });
         handlers.uiHandler.sendEmptyMessage(310);
@@ -254,8 +254,8 @@ public class PlayActivity extends Activity {
     /** 出错时进度停转并显示原因; 点击进度文字重连 */
     static void showError(PlayActivity activity, int resId) {
         activity.progressBar.setSpinning(false);
-        activity.progressBar.setVisibility(0);
-        activity.progressText.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.progressText.setVisibility(View.VISIBLE);
         activity.progressText.setText(resId);
     }
 
@@ -266,11 +266,11 @@ public class PlayActivity extends Activity {
 
     /** 控制栏回到初始的隐藏状态 */
     static void resetControls(PlayActivity activity) {
-        activity.toolPanel.setVisibility(8);
+        activity.toolPanel.setVisibility(View.GONE);
     }
 
     static void toggleControls(PlayActivity activity) {
-        activity.toolPanel.setVisibility(activity.toolPanel.getVisibility() == 0 ? 8 : 0);
+        activity.toolPanel.setVisibility(activity.toolPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     /** 横屏全屏, 竖屏恢复 */
@@ -284,7 +284,7 @@ public class PlayActivity extends Activity {
 
     static void setRecordIcon(PlayActivity activity, boolean recording) {
         activity.recordButton.setSelected(recording);
-        activity.recordTimeText.setVisibility(recording ? 0 : 8);
+        activity.recordTimeText.setVisibility(recording ? View.VISIBLE : View.GONE);
     }
 
     static void setTalkIcon(PlayActivity activity, boolean talking) {
@@ -296,7 +296,7 @@ public class PlayActivity extends Activity {
     }
 
     static void showCapture(PlayActivity activity, String path) {
-        activity.captureImage.setVisibility(0);
+        activity.captureImage.setVisibility(View.VISIBLE);
         YunApplication.imageLoader.displayImage("file://" + path, activity.captureImage);
     }
 

@@ -2,6 +2,7 @@ package com.syrovan.client;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.syrovan.core.SdkController;
 import com.jn.sd.afjk.R;
@@ -51,8 +52,8 @@ final class PlayActivityHandler extends Handler {
                 this.activity.isConnected = false;
                 return;
             case 116:
-                this.activity.progressBar.setVisibility(8);
-                this.activity.progressText.setVisibility(8);
+                this.activity.progressBar.setVisibility(View.GONE);
+                this.activity.progressText.setVisibility(View.GONE);
                 PlayActivity.refreshStreamMode(this.activity);
                 return;
             case 118:

@@ -3,6 +3,7 @@ package com.syrovan.client;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.syrovan.core.PlayHelper;
@@ -30,29 +31,28 @@ final class PlayUiHandler extends Handler {
             case 1024:
                 // Code 1024 comes from NetworkStatusCallback on error. It shows the reconnect text
                 // only if progress is hidden, so repeated errors don't reset it.
-                if (this.activity.progressBar.getVisibility() == 8) {
+                if (this.activity.progressBar.getVisibility() == View.GONE) {
                     this.activity.progressBar.setSpinning(false);
                     this.activity.progressBar.setProgress(0);
-                    this.activity.progressBar.setVisibility(0);
-                    this.activity.progressText.setVisibility(0);
+                    this.activity.progressBar.setVisibility(View.VISIBLE);
+                    this.activity.progressText.setVisibility(View.VISIBLE);
                     this.activity.progressText.setText(R.string.network_error_reconnect);
                     return;
                 }
                 return;
             case 1025:
-                this.activity.progressText.setVisibility(8);
-                this.activity.progressText.setVisibility(8);
-                this.activity.progressBar.setVisibility(8);
+                this.activity.progressText.setVisibility(View.GONE);
+                this.activity.progressBar.setVisibility(View.GONE);
                 return;
             case 1026:
                 // Code 1026 arrives on every successful network callback. It hides progress only
                 // if it is still visible.
-                if (this.activity.progressText.getVisibility() != 8) {
+                if (this.activity.progressText.getVisibility() != View.GONE) {
                     this.activity.progressText.setText(R.string.progress_start_video);
-                    this.activity.progressText.setVisibility(8);
+                    this.activity.progressText.setVisibility(View.GONE);
                 }
-                if (this.activity.progressBar.getVisibility() != 8) {
-                    this.activity.progressBar.setVisibility(8);
+                if (this.activity.progressBar.getVisibility() != View.GONE) {
+                    this.activity.progressBar.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -65,8 +65,8 @@ final class PlayUiHandler extends Handler {
                 this.activity.progressBar.setSpinning(true);
                 this.activity.progressBar.setProgress(0);
                 this.activity.progressText.setText(R.string.progress_login_device);
-                this.activity.progressBar.setVisibility(0);
-                this.activity.progressText.setVisibility(0);
+                this.activity.progressBar.setVisibility(View.VISIBLE);
+                this.activity.progressText.setVisibility(View.VISIBLE);
                 if (SdkController.getInstance().getCurrentDevice().streamType == 1) {
                     this.activity.videoQuality = 1;
                     this.activity.setVideoQuality(this.activity.videoQuality);
@@ -84,14 +84,13 @@ final class PlayUiHandler extends Handler {
                 return;
             case 1030:
                 this.activity.isOsdShown = true;
-                this.activity.osdText.setVisibility(0);
+                this.activity.osdText.setVisibility(View.VISIBLE);
                 // text_color holds red in the low byte, green in the next and blue in bits 16-23.
-                // For example, 0x00FF8000 gives rgb(0,128,255). A value of 0 falls back to red
-                // (-65536 is 0xFFFF0000).
+                // For example, 0x00FF8000 gives rgb(0,128,255). A value of 0 falls back to red.
                 if (this.activity.osdInfo.text_color != 0) {
                     this.activity.osdText.setTextColor(Color.rgb(this.activity.osdInfo.text_color & 255, (this.activity.osdInfo.text_color & 65280) >> 8, (this.activity.osdInfo.text_color & 16711680) >> 16));
                 } else {
-                    this.activity.osdText.setTextColor(-65536);
+                    this.activity.osdText.setTextColor(Color.RED);
                 }
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.activity.osdText.getLayoutParams();
                 // Position is given in a 1280x720 space scaled to the screen. For example, x 640
@@ -105,7 +104,7 @@ final class PlayUiHandler extends Handler {
                 if (this.activity.isOsdShown) {
                     this.activity.isOsdShown = false;
                 }
-                this.activity.osdText.setVisibility(8);
+                this.activity.osdText.setVisibility(View.GONE);
                 return;
             case 311:
                 // Code 311 resets the controls before toggling them; code 312 only toggles.

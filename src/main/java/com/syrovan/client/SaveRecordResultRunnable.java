@@ -1,5 +1,7 @@
 package com.syrovan.client;
 
+import android.view.View;
+
 import com.syrovan.oplog.SessionInfo;
 import com.syrovan.home.CheckItemStore;
 import com.jn.sd.afjk.R;
@@ -22,8 +24,8 @@ final class SaveRecordResultRunnable implements Runnable {
      * set.
      */
     public final void run() {
-        this.task.handler.activity.captureMask.setVisibility(8);
-        this.task.handler.activity.captureProgress.setVisibility(8);
+        this.task.handler.activity.captureMask.setVisibility(View.GONE);
+        this.task.handler.activity.captureProgress.setVisibility(View.GONE);
         this.task.handler.activity.findViewById(R.id.tv_confirm).setEnabled(true);
         if (this.saved) {
             this.task.handler.activity.toast.showText(this.task.handler.activity, "保存巡店记录成功");
@@ -31,7 +33,7 @@ final class SaveRecordResultRunnable implements Runnable {
                 item.checked = false;
             }
             this.task.handler.activity.checkItemAdapter.notifyDataSetChanged();
-            this.task.handler.activity.checkPanel.setVisibility(8);
+            this.task.handler.activity.checkPanel.setVisibility(View.GONE);
             CheckItemStore.updated = true;
             return;
         }
