@@ -8,7 +8,7 @@ import com.syrovan.core.PlayHelper;
 import com.syrovan.core.SdkController;
 
 /**
- * 报警AlarmClick监听器
+ * 报警按钮监听器
  */
 final class AlarmClickListener implements View.OnClickListener {
     private PlayActivity activity;

@@ -8,7 +8,7 @@ import com.syrovan.core.PlayHelper;
 import com.syrovan.core.SdkController;
 
 /**
- * 抓拍Capture监听器
+ * 抓拍按钮监听器
  */
 final class CaptureClickListener implements View.OnClickListener {
     private PlayActivity activity;

@@ -6,7 +6,7 @@ import com.syrovan.oplog.SessionInfo;
 import com.syrovan.home.CheckItemStore;
 
 /**
- * 关闭巡店ClosePanel监听器
+ * 关闭巡店面板监听器
  */
 final class ClosePanelListener implements View.OnClickListener {
     private PlayActivity activity;

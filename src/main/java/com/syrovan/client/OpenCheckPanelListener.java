@@ -6,7 +6,7 @@ import com.syrovan.oplog.SessionInfo;
 import com.syrovan.home.CheckItemStore;
 
 /**
- * 打开巡店OpenCheckPanel监听器
+ * 打开巡店面板监听器
  */
 final class OpenCheckPanelListener implements View.OnClickListener {
     private PlayActivity activity;

@@ -8,7 +8,7 @@ import com.syrovan.core.SdkController;
 import com.jn.sd.afjk.R;
 
 /**
- * 播放PlayActivity消息处理Handler
+ * 实时视频消息处理Handler
  */
 final class PlayActivityHandler extends Handler {
     PlayActivity activity;

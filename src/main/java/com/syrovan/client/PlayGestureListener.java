@@ -10,7 +10,7 @@ import com.syrovan.custom.GestureListener;
 import com.syrovan.home.LanListActivity;
 
 /**
- * 播放PlayActivityGestureListener
+ * 实时视频手势监听器
  */
 final class PlayGestureListener implements GestureListener {
     private PlayActivity activity;

@@ -8,7 +8,7 @@ import com.syrovan.core.PlayHelper;
 import com.syrovan.core.SdkController;
 
 /**
- * 录制Record监听器
+ * 录像按钮监听器
  */
 final class RecordClickListener implements View.OnClickListener {
     private PlayActivity activity;

@@ -3,7 +3,7 @@ package com.syrovan.client;
 import android.view.View;
 
 /**
- * 重试Retry监听器
+ * 重试监听器
  */
 final class RetryClickListener implements View.OnClickListener {
     private PlayActivity activity;
